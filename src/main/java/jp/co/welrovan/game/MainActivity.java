@@ -410,7 +410,7 @@ public class MainActivity extends Cocos2dxActivity {
 						Log.d(TAG, "lovedistance::server_update::invalid payload");
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
 						SharedPreferences.Editor edit = pref.edit();
-						edit.putString(sku + "payloadsidestory", "");
+						edit.putString(sku + "payload", "");
 						edit.commit();
 						onFinishedSideStoryPurchase(false, sku);
 					}
@@ -520,7 +520,7 @@ public class MainActivity extends Cocos2dxActivity {
 						Log.d(TAG, "lovedistance::server_update::invalid payload");
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
 						SharedPreferences.Editor edit = pref.edit();
-						edit.putString(sku + "payloadbonusstory", "");
+						edit.putString(sku + "payload", "");
 						edit.commit();
 						onFinishedBonusStoryPurchase(false, sku);
 					}
@@ -761,6 +761,7 @@ public class MainActivity extends Cocos2dxActivity {
 		adGenerationHelper = new AdGenerationHelper(this);
 		
 		createAdmobViews();
+		setupAmoad();
 
 		//AID
 		try {
@@ -798,7 +799,7 @@ public class MainActivity extends Cocos2dxActivity {
 				.setInstallDays(0) // default 10, 0 means install day.
 				.setLaunchTimes(5) // default 10
 				.setRemindInterval(3) // default 1
-                .setShowNeutralButton(true) // default true
+                .setShowLaterButton(true) // default true
 				.setDebug(false) // default false
                 .setOnClickButtonListener(new OnClickButtonListener() {    // callback listener.
 
@@ -1473,6 +1474,9 @@ public class MainActivity extends Cocos2dxActivity {
 			amoadWebView.setBackgroundColor(0);
 			amoadWebView.setHorizontalScrollBarEnabled(false);
 			amoadWebView.setVerticalScrollBarEnabled(false);
+		} else if( amoadWebView.getParent() != null ) {
+			// kept from an earlier MainActivity of this process: leave its old root first
+			((ViewGroup)amoadWebView.getParent()).removeView(amoadWebView);
 		}
 		
 		mAmoadViewRoot.addView(amoadWebView);
@@ -2405,7 +2409,7 @@ public class MainActivity extends Cocos2dxActivity {
 	
 	static boolean verifyDeveloperSideStoryPayload(Purchase p) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity); 
-		String lc_payload = pref.getString(p.getSku()+"payloadsidestory", "");
+		String lc_payload = pref.getString(p.getSku()+"payload", "");
 		String payload = p.getDeveloperPayload();
 
 		return payload.equals( lc_payload );
@@ -2413,7 +2417,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	static boolean verifyDeveloperBonusStoryPayload(Purchase p) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity); 
-		String lc_payload = pref.getString(p.getSku()+"payloadbonusstory", "");
+		String lc_payload = pref.getString(p.getSku()+"payload", "");
 		String payload = p.getDeveloperPayload();
 
 		return payload.equals( lc_payload );

@@ -1,0 +1,41 @@
+// Stand-in for Chartboost 6.x's com.chartboost.sdk.ChartboostDelegate: the SDK's reports, each doing
+// nothing unless overridden.
+package com.chartboost.sdk;
+
+import com.chartboost.sdk.Model.CBError.CBImpressionError;
+
+public abstract class ChartboostDelegate {
+
+    public void didCacheInterstitial(String location) {
+    }
+
+    public void didFailToLoadInterstitial(String location, CBImpressionError error) {
+    }
+
+    public void didDisplayInterstitial(String location) {
+    }
+
+    public void didCloseInterstitial(String location) {
+    }
+
+    public void didDismissInterstitial(String location) {
+    }
+
+    public void didCacheRewardedVideo(String location) {
+    }
+
+    public void didFailToLoadRewardedVideo(String location, CBImpressionError error) {
+    }
+
+    public void didDisplayRewardedVideo(String location) {
+    }
+
+    public void didCompleteRewardedVideo(String location, int reward) {
+    }
+
+    public void didCloseRewardedVideo(String location) {
+    }
+
+    public void didDismissRewardedVideo(String location) {
+    }
+}

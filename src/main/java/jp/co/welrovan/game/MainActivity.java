@@ -812,9 +812,9 @@ public class MainActivity extends Cocos2dxActivity {
                         String category = "レビュー投稿";
                         String action= "レビュー投稿（後で）";
 
-                        if(which == DialogInterface.BUTTON_NEGATIVE){
+                        if(which == DialogInterface.BUTTON_POSITIVE){
                             action = "レビュー投稿（レビューする）";
-                        }else if(which == DialogInterface.BUTTON_POSITIVE){
+                        }else if(which == DialogInterface.BUTTON_NEGATIVE){
                             action = "レビュー投稿（断る）";
 
                         }
@@ -1821,6 +1821,10 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 	
 	private static void createAdmobViews() {
+		// banners made for an earlier MainActivity of this process stay in its views
+		mAdmobHeaderView = null;
+		mAdmobFooterView = null;
+
 		FrameLayout admobfl = new FrameLayout(activity);
 		admobfl.setLayoutParams(new android.widget.FrameLayout.LayoutParams(
 				android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT));

@@ -1023,6 +1023,8 @@ public class MainActivity extends Cocos2dxActivity {
 		mHelper = null;
 
 		adGenerationHelper.clean();
+		RecmWebView.close();
+		RewardWebView.close();
 
 		super.onDestroy();
 	}

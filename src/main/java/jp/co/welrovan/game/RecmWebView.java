@@ -36,7 +36,7 @@ public class RecmWebView {
 		}
 	}
 
-	private static void close() {
+	static void close() {
 		if( mWebView != null ) {
 			ViewGroup parent = (ViewGroup)mWebView.getParent();
 			if( parent != null ) {

@@ -53,7 +53,7 @@ public class RewardWebView {
 		});
 	}
 
-	private static void close() {
+	static void close() {
 		if( mWebView != null ) {
 			ViewGroup parent = (ViewGroup)mWebView.getParent();
 			if( parent != null ) {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 13 (local push), 25 (recommend view), 26 (reward view), 30 (DebugUtil) and the install id. */
+/** Jobs 13 (local push), 25 (recommend view), 26 (reward view), 30 (DebugUtil), the install id and the web views of a re-made activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainActivity.class)
 public class GameUtilTest {
@@ -115,6 +115,20 @@ public class GameUtilTest {
 		assertEquals(Arrays.asList("onRewardCompleteFromRewardWebView()", "onReloadFromRewardWebView()",
 				"onGotoDLPageFromRewardWebView()", "onGotoDLPageFromRewardWebView()", "onCloseFromRewardWebView()"),
 				ShadowMainActivity.calls);
+	}
+
+	@Test
+	public void webViewsCloseWithTheActivity() {
+		MainActivity.showRecmWebView("http://localhost/recm");
+		MainActivity.showRewardWebView("http://localhost/reward");
+		shadowOf(Looper.getMainLooper()).idle();
+		c.pause().stop().destroy();
+		c = Robolectric.buildActivity(MainActivity.class).setup();
+		a = c.get();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 // Stand-in for Chartboost 6.x's com.chartboost.sdk.Chartboost: caches interstitials and rewarded
 // videos by location and reports each cached one to the delegate, posted to the main looper. Showing
-// a cached ad uses it up and reports display, (completion,) close and dismiss, then caches the next
+// a cached ad uses it up (a rewarded video reports completion and dismiss), then caches the next
 // (auto-cache); showing an uncached location reports a failed load. A new start has nothing cached.
 package com.chartboost.sdk;
 
@@ -98,15 +98,9 @@ public final class Chartboost {
                 return;
             }
             if (rewarded) {
-                delegate.didDisplayRewardedVideo(location);
                 // no dashboard here, so no reward amount is set
                 delegate.didCompleteRewardedVideo(location, 0);
-                delegate.didCloseRewardedVideo(location);
                 delegate.didDismissRewardedVideo(location);
-            } else {
-                delegate.didDisplayInterstitial(location);
-                delegate.didCloseInterstitial(location);
-                delegate.didDismissInterstitial(location);
             }
             cache(location, rewarded);
         });

@@ -12,28 +12,13 @@ public abstract class ChartboostDelegate {
     public void didFailToLoadInterstitial(String location, CBImpressionError error) {
     }
 
-    public void didDisplayInterstitial(String location) {
-    }
-
-    public void didCloseInterstitial(String location) {
-    }
-
-    public void didDismissInterstitial(String location) {
-    }
-
     public void didCacheRewardedVideo(String location) {
     }
 
     public void didFailToLoadRewardedVideo(String location, CBImpressionError error) {
     }
 
-    public void didDisplayRewardedVideo(String location) {
-    }
-
     public void didCompleteRewardedVideo(String location, int reward) {
-    }
-
-    public void didCloseRewardedVideo(String location) {
     }
 
     public void didDismissRewardedVideo(String location) {

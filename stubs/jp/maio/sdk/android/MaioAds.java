@@ -1,7 +1,7 @@
 // Stand-in for maio's jp.maio.sdk.android.MaioAds: init() readies the media, reported by
 // onInitialized posted to the main looper; from then on each zone has a video. show(zone) uses the
-// zone's video up and, posted, the listener hears the change, the open, start, finish (watched to
-// the end) and close, then the zone's next video loads. A zone with nothing to show gets onFailed.
+// zone's video up and, posted, the listener hears the change and the finish (watched to the end),
+// then the zone's next video loads. A zone with nothing to show gets onFailed.
 package jp.maio.sdk.android;
 
 import android.app.Activity;
@@ -41,11 +41,8 @@ public final class MaioAds {
         used.add(zoneId);
         post(() -> {
             listener.onChangedCanShow(zoneId, false);
-            listener.onOpenAd(zoneId);
-            listener.onStartedAd(zoneId);
             // no real video: no play time or duration to give
             listener.onFinishedAd(0, false, 0, zoneId);
-            listener.onClosedAd(zoneId);
             post(() -> {
                 used.remove(zoneId);
                 listener.onChangedCanShow(zoneId, true);

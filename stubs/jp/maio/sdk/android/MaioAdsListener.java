@@ -10,16 +10,7 @@ public class MaioAdsListener {
     public void onChangedCanShow(String zoneId, boolean newValue) {
     }
 
-    public void onOpenAd(String zoneId) {
-    }
-
-    public void onStartedAd(String zoneId) {
-    }
-
     public void onFinishedAd(int playtime, boolean skipped, int duration, String zoneId) {
-    }
-
-    public void onClosedAd(String zoneId) {
     }
 
     public void onFailed(FailNotificationReason reason, String zoneId) {

@@ -81,8 +81,7 @@ public class SmaADHelper extends BaseHelper {
 
     /**
      * Asks the SDK directly instead of using isReady(). When nothing can play, the listener gets a
-     * failed finish and a close synchronously on the caller's thread. That call carries the
-     * previous mMovieAdReqCode, because req is stored only when a video starts.
+     * failed finish and a close synchronously on the caller's thread, carrying req.
      */
     public void show(int req) {
         if (SmaAdVideo.canPlayVideo(activity
@@ -92,7 +91,7 @@ public class SmaADHelper extends BaseHelper {
                     activity.getString(R.string.smaad_zone_id));
         } else {
             if (mFinishListener != null) {
-                mFinishListener.onAdFinished(false, mMovieAdReqCode);
+                mFinishListener.onAdFinished(false, req);
                 mFinishListener.onCloseEndCard();
             }
         }

@@ -848,12 +848,12 @@ public class MainActivity extends Cocos2dxActivity {
         addContentView(View.inflate(this, R.layout.adg_header, null), lp);
         addContentView(View.inflate(this, R.layout.adg_footer, null), lp);
         // インタースティシャル
-        View.inflate(this, R.layout.adg_interstitial_one, null).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.adg_inter_one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        View.inflate(this, R.layout.adg_interstitial_two, null).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.adg_inter_two).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -1382,8 +1382,11 @@ public class MainActivity extends Cocos2dxActivity {
 	    		
 	    		try {
 	    			FileOutputStream fos = new FileOutputStream(saveFile);
-	    			fos.write(data);
-	    			fos.close();
+	    			try {
+	    				fos.write(data);
+	    			} finally {
+	    				fos.close();
+	    			}
 	    		} catch (Exception e) {
 	    			Log.e("Debug", e.getMessage());
 	        	}
@@ -1966,10 +1969,11 @@ public class MainActivity extends Cocos2dxActivity {
 			    		public void onAdFailedToLoad(int errorCode) {
 			    			super.onAdFailedToLoad(errorCode);
 			    	        Log.i(TAG,"AdmobInterstatial: AdListener: onAdFailedToLoad()");
-			    			Timer oneshot_timer = new Timer();
+			    			final Timer oneshot_timer = new Timer();
 			    			oneshot_timer.schedule(new TimerTask() {
 								public void run() {
 									forceReloadAdmobInterstatial();
+									oneshot_timer.cancel();
 								}
 			    			}, 10000);
 			    		}

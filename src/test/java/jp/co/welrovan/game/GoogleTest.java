@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 import hotchemi.android.rate.AppRate;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +141,24 @@ public class GoogleTest {
 		assertTrue(MainActivity.isReadyAdmobInterstatial());
 		assertEquals("onAdLoaded()\nonAdClosed()\nonAdLoaded()\nonAdLoaded()\n",
 				logs("lovedistance::", "AdListener").replace("AdmobInterstatial: AdListener: ", ""));
+	}
+
+	// a failed load retries ten seconds later, and the retry's timer thread ends with it
+	@Test
+	public void admobInterstitialRetryAfterFailedLoad() throws InterruptedException {
+		MainActivity.initAdmobInterstatial("inter");
+		idle();
+		Object ad = ReflectionHelpers.getStaticField(MainActivity.class, "mAdMobInterStatialView");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ReflectionHelpers.<AdListener>getField(ad, "mAdListener").onAdFailedToLoad(0);
+		Thread timer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) timer = t;
+		timer.join(15000);
+		assertFalse(timer.isAlive());
+		assertFalse(MainActivity.isReadyAdmobInterstatial());
+		idle();
+		assertTrue(MainActivity.isReadyAdmobInterstatial());
 	}
 
 	@Test

@@ -133,7 +133,7 @@ public class MovieAdTest {
 	}
 
 	// state is recomputed from the reports: 1 until ready, 1 again from the start until the next;
-	// a show with nothing ready reports the previous request code and closes the end card
+	// a show with nothing ready reports its own request code and closes the end card
 	@Test
 	public void smaad() {
 		assertEquals(-1, MainActivity.getSmaadState(0));
@@ -150,7 +150,7 @@ public class MovieAdTest {
 		assertEquals(1, MainActivity.getSmaadState(0));
 		step();
 		assertEquals(0, MainActivity.getSmaadState(0));
-		calls("onSmaadAdFinished(false, 4)", "onSmaadAdFinished(false, 0)", "onSmaadCloseEndCard()",
+		calls("onSmaadAdFinished(false, 4)", "onSmaadAdFinished(false, 6)", "onSmaadCloseEndCard()",
 				"onSmaadAdFinished(true, 7)", "onSmaadCloseEndCard()");
 	}
 

@@ -83,8 +83,7 @@ public class VungleHelper extends BaseHelper {
     }
 
     public boolean isReady() {
-        boolean is_ready = old_isReady;
-        return is_ready;
+        return old_isReady;
     }
 
     public void setState(int s) {

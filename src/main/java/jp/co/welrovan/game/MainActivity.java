@@ -231,7 +231,6 @@ public class MainActivity extends Cocos2dxActivity {
 		return mTrackers.get(trackerId);
 	}
 	
-	@SuppressWarnings({ })
 	public static void sendGAScreenTracking(String screenName) {
 	    // Get tracker.
 		Tracker t = activity.getTracker(TrackerName.APP_TRACKER);
@@ -244,7 +243,6 @@ public class MainActivity extends Cocos2dxActivity {
 	    t.send(new HitBuilders.AppViewBuilder().build());			
 	}
 
-	@SuppressWarnings({ })
 	public static void sendGAEventTracking(String screenName, String category, String action, String label, int value) {
 		// Get tracker.
 		Tracker t = activity.getTracker(TrackerName.APP_TRACKER);
@@ -262,7 +260,6 @@ public class MainActivity extends Cocos2dxActivity {
 				.build());
 	}
 	
-	@SuppressWarnings({ })
 	public static void sendGASocialTracking(String network, String action, String target) {
 		// Get tracker.
 		Tracker t = activity.getTracker(TrackerName.APP_TRACKER);
@@ -1081,7 +1078,7 @@ public class MainActivity extends Cocos2dxActivity {
 					}
 				}
 			});
-		} else if( event.getKeyCode() == KeyEvent.KEYCODE_BACK ? (RecmWebView.is_show || RewardWebView.is_show) : RewardWebView.is_show ) {
+		} else if( (event.getKeyCode() == KeyEvent.KEYCODE_BACK && RecmWebView.is_show) || RewardWebView.is_show ) {
 			// WebView表示中はキーイベントを消費する
 		} else {
 			isProcessed = super.dispatchKeyEvent(event);
@@ -1094,8 +1091,6 @@ public class MainActivity extends Cocos2dxActivity {
 	{
 		Log.d( TAG,"ServiceRequestLocalLeft:"+tag_id );
 		
-		final int l_tag_id = tag_id;
-		final String l_load_file = load_file;
 		final int l_left = (int)left;
 		final int l_top = (int)top;
 		final int l_width = (int)width;
@@ -1154,11 +1149,11 @@ public class MainActivity extends Cocos2dxActivity {
 				Log.d( TAG,"v_height:"+v_height );
 				Log.d( TAG,"v_top:"+v_top );
 				Log.d( TAG,"v_left:"+v_left );
-				String url = String.format("file:///android_asset/%s.html", l_load_file);
+				String url = String.format("file:///android_asset/%s.html", load_file);
 				Log.d( TAG,"load url:"+url );
 				v.loadUrl(url);
 				
-				mWebViews.put(l_tag_id,v);
+				mWebViews.put(tag_id,v);
 				
 				View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount()-1);
 				
@@ -1183,8 +1178,6 @@ public class MainActivity extends Cocos2dxActivity {
 	{
 		Log.d("lovedistance::","ServiceRequestLocalCenter:"+tag_id );
 		
-		final int l_tag_id = tag_id;
-		final String l_load_file = load_file;
 		final int l_left = (int)left;
 		final int l_top = (int)top;
 		final int l_width = (int)width;
@@ -1232,11 +1225,11 @@ public class MainActivity extends Cocos2dxActivity {
 				Log.d( TAG,"v_height:"+v_height );
 				Log.d( TAG,"v_top:"+v_top );
 				Log.d( TAG,"v_left:"+v_left );
-				String url = String.format("file:///android_asset/%s.html", l_load_file);
+				String url = String.format("file:///android_asset/%s.html", load_file);
 				Log.d( TAG,"load url:"+url );
 				v.loadUrl(url);
 				
-				mWebViews.put(l_tag_id,v);
+				mWebViews.put(tag_id,v);
 				
 				View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount()-1);
 				
@@ -1268,15 +1261,13 @@ public class MainActivity extends Cocos2dxActivity {
 	{
 		Log.d( TAG,"ServiceRemove:"+tag );
 		
-		final int l_tag = tag;
-		
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				WebView v = mWebViews.get(l_tag);
+				WebView v = mWebViews.get(tag);
 				if( v != null )
 				{
 					mWebViewRoot.removeView(v);
-					mWebViews.remove(l_tag);
+					mWebViews.remove(tag);
 					
 					View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount()-1);
 					
@@ -1349,10 +1340,9 @@ public class MainActivity extends Cocos2dxActivity {
 	{
 		Log.d( TAG,"lovedistance::goURL" );
 		
-		final String lc_UrlName = urlName;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				Intent browserIntent = new Intent( Intent.ACTION_VIEW, Uri.parse(lc_UrlName));
+				Intent browserIntent = new Intent( Intent.ACTION_VIEW, Uri.parse(urlName));
 		        activity.startActivity(browserIntent);
 			}
 		});
@@ -2434,24 +2424,19 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	protected static void showProgress(String title) {
-		final String lc_title = title;
-
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-			    showProgress(lc_title, "ロード中...");
+			    showProgress(title, "ロード中...");
 			}
 		});
 	}
 
 	protected static void showProgress(String title, String pMessage)
 	{
-		final String lc_title = title;
-		final String lc_message = pMessage;
-		
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				_progress.setTitle(lc_title);
-				_progress.setMessage(lc_message);
+				_progress.setTitle(title);
+				_progress.setMessage(pMessage);
 				_progress.show();
 			}
 		});
@@ -2813,8 +2798,7 @@ public class MainActivity extends Cocos2dxActivity {
   	
   	public static int getRakutenRdNotGetMissionCount() {
   		User user = SessionM.getInstance().getUser();
-  		int unclaimedAchievementCount = user.getUnclaimedAchievementCount();
-  		return unclaimedAchievementCount;
+  		return user.getUnclaimedAchievementCount();
   	}
   	
   	public static void sendRakutenRdMission(final String mission) {

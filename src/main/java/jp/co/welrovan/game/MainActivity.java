@@ -857,14 +857,14 @@ public class MainActivity extends Cocos2dxActivity {
         });
         
      //　インタースティシャルの閉じるボタン
-        Button adgInterOneClose = (Button) findViewById(R.id.adg_inter_one_close);
+        Button adgInterOneClose = findViewById(R.id.adg_inter_one_close);
         adgInterOneClose.setOnClickListener(new View.OnClickListener() {              
             @Override
             public void onClick(View arg0) {
                 showAdgRect(false, activity.getString(R.string.adg_inter_one_adid), AdgAdType_inter_one);
             }  
         });
-        Button adgInterTwoClose = (Button) findViewById(R.id.adg_inter_two_close);
+        Button adgInterTwoClose = findViewById(R.id.adg_inter_two_close);
         adgInterTwoClose.setOnClickListener(new View.OnClickListener() {              
             @Override
             public void onClick(View arg0) {
@@ -1556,7 +1556,7 @@ public class MainActivity extends Cocos2dxActivity {
 				fl.setLayoutParams(new ViewGroup.LayoutParams(mp, mp));
 				mVideoViewRoot.addView( fl );
 
-				mVideoView = (VideoView)fl.findViewById(R.id.movie_videoView);
+				mVideoView = fl.findViewById(R.id.movie_videoView);
 				
 				String filepath = "android.resource://"+activity.getPackageName()+"/"+R.raw.game_start;
 				Log.i(TAG,"filepath = "+filepath+" isEnableSkip: "+isEnableSkip);
@@ -1592,7 +1592,7 @@ public class MainActivity extends Cocos2dxActivity {
 				
 				if( isEnableSkip )
 				{
-					LinearLayout frame = (LinearLayout)fl.findViewById(R.id.movie_frame);
+					LinearLayout frame = fl.findViewById(R.id.movie_frame);
 					frame.setClickable(true);
 					frame.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -1677,23 +1677,23 @@ public class MainActivity extends Cocos2dxActivity {
 				if(adGenerationHelper != null){
 					switch (tag) {
 						case AdgAdType_rect:
-							RelativeLayout ad_container = (RelativeLayout) activity.findViewById(R.id.adg_rect);
+							RelativeLayout ad_container = activity.findViewById(R.id.adg_rect);
 							adGenerationHelper.initRectangle(location_id, ad_container, tag);
 							break;
 						case AdgAdType_inter_one:
-							RelativeLayout inter_one = (RelativeLayout) activity.findViewById(R.id.adg_inter_one);
+							RelativeLayout inter_one = activity.findViewById(R.id.adg_inter_one);
 							adGenerationHelper.initRectangle(location_id, inter_one, tag);
 							break;
 						case AdgAdType_inter_two:
-							RelativeLayout inter_two = (RelativeLayout) activity.findViewById(R.id.adg_inter_two);
+							RelativeLayout inter_two = activity.findViewById(R.id.adg_inter_two);
 							adGenerationHelper.initRectangle(location_id, inter_two, tag);
 							break;
 						case AdgAdType_header:
-							RelativeLayout header = (RelativeLayout) activity.findViewById(R.id.adg_header);
+							RelativeLayout header = activity.findViewById(R.id.adg_header);
 							adGenerationHelper.initBannerHeader(location_id, header, tag);
 							break;
 						case AdgAdType_footer:
-							RelativeLayout footer = (RelativeLayout) activity.findViewById(R.id.adg_footer);
+							RelativeLayout footer = activity.findViewById(R.id.adg_footer);
 							adGenerationHelper.initBannerFooter(location_id, footer, tag);
 							break;
 						default:

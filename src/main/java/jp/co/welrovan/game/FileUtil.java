@@ -58,7 +58,7 @@ public class FileUtil {
 
 	public static Point getRealSize(Activity activity) {
 		Point point = new Point();
-		if( Build.VERSION.SDK_INT >= 17 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
 			activity.getWindowManager().getDefaultDisplay().getRealSize(point);
 		} else {
 			activity.getWindowManager().getDefaultDisplay().getSize(point);

@@ -31,7 +31,7 @@ public class LocalPushManager {
 	}
 
 	static int immutable() {
-		return Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
 	}
 
 	// The type is in the action, so each type has its own PendingIntent (and alarm)

@@ -27,7 +27,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
 		String title = context.getString(R.string.app_name);
 		NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if( Build.VERSION.SDK_INT >= 26 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, CHANNEL_ID);
 		} else {

@@ -2547,11 +2547,11 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 	
 	public static int getAdColonyState(final int req_code) {
-		return (activity.adColonyHelper == null) ? -1 : activity.adColonyHelper.getState(BaseHelper.getZoneIdByReqCode(activity.adColonyZoneIdList,req_code,0));
+		return (activity.adColonyHelper == null) ? -1 : activity.adColonyHelper.getState(BaseHelper.getZoneIdByReqCode(activity.adColonyZoneIdList,req_code,BaseHelper.MOVIE_PRIORITY_HIGH));
 	}
 	
 	public static boolean isReadyAdColony(final int req_code) {
-		return (activity.adColonyHelper != null ? activity.adColonyHelper.isReady(BaseHelper.getZoneIdByReqCode(activity.adColonyZoneIdList,req_code,0)) : false);
+		return (activity.adColonyHelper != null ? activity.adColonyHelper.isReady(BaseHelper.getZoneIdByReqCode(activity.adColonyZoneIdList,req_code,BaseHelper.MOVIE_PRIORITY_HIGH)) : false);
 	}
 
 	public static void showAdColony(final int req_code) {
@@ -2561,7 +2561,7 @@ public class MainActivity extends Cocos2dxActivity {
 					// AdColonyが初期化されていないなら閉じたことにする
 					onAdColonyAdFinished(false, req_code);
 				} else {
-					activity.adColonyHelper.show(BaseHelper.getZoneIdByReqCode(activity.adColonyZoneIdList,req_code,0),req_code);
+					activity.adColonyHelper.show(BaseHelper.getZoneIdByReqCode(activity.adColonyZoneIdList,req_code,BaseHelper.MOVIE_PRIORITY_HIGH),req_code);
 				}
 			}
 		});

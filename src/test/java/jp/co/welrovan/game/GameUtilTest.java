@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 13 (local push), 25 (recommend view), 26 (reward view), 30 (DebugUtil), the install id and the web views of a re-made activity. */
+/** Local push, the recommend and reward web views, DebugUtil, the install id and the web views of a re-made activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainActivity.class)
 public class GameUtilTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 (GA), 8 (review popup), 14-15 (AdMob), 28 (app indexing). */
+/** Google Analytics, the review popup, AdMob and app indexing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainActivity.class)
 public class GoogleTest {

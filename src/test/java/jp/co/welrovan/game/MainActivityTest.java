@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.welrovan.lovedistance.R;
 
-/** Jobs 1 (start and lifecycle), 10 (opening movie) and 11 (now loading). */
+/** Start and lifecycle, the opening movie and the now-loading frame. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainActivity.class)
 public class MainActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-// Jobs 19-24: the movie ad networks as the game drives them through MainActivity.
+// The movie ad networks as the game drives them through MainActivity.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainActivity.class)
 public class MovieAdTest {

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.welrovan.lovedistance.R;
 
-/** Jobs 3-7, 9 and 27; hdpi: 480 px wide, so web overlays scale 1.5 and the AMoAd icon 0.75. */
+/** Local HTML overlays, AID, device facts, opening outside, saveStill, the AMoAd icon and SessionM's rewards; hdpi: 480 px wide, so web overlays scale 1.5 and the AMoAd icon 0.75. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainActivity.class, qualifiers = "hdpi")
 public class OutsideServicesTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 16-18: the normal, side-story and bonus-story purchases. */
+/** The normal, side-story and bonus-story purchases. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.adjust.sdk", shadows = { ShadowMainActivity.class, PurchaseTest.ShadowAdjust.class })
 public class PurchaseTest {
